@@ -11,6 +11,8 @@ import android.util.Log;
 import java.util.Date;
 
 public class push_service extends Service {
+	private Thread thread;
+
     @Override
 	public IBinder onBind(Intent arg0) {
 		// Returning null means the service can only be started, not bound.
@@ -57,14 +59,15 @@ public class push_service extends Service {
 		Log.i("push_service", "push_service start");
 		
 		// The loop sleeps, so it runs on its own thread to keep the main thread free.
-		new Thread(new Runnable() {
+		if (thread != null) return;
+		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					Log.e("2222222", "222222222");
-					// Checks once a minute whether a notification is due.
+					// Checks at half past each minute whether a notification is due, so none is skipped.
 					while (true) {
-						Thread.sleep(60 * 1000);
+						Thread.sleep(90 * 1000 - System.currentTimeMillis() % (60 * 1000));
 						long when = System.currentTimeMillis();
 						Date nowTime = new Date(System.currentTimeMillis());
 						Log.e("push_service", "time " + nowTime.getMinutes());
@@ -78,7 +81,7 @@ public class push_service extends Service {
 							CharSequence tickerText = "Poké Poké GO En";
 							Notification notification = new Notification(icon, tickerText, when);
 					        notification.defaults|=Notification.DEFAULT_ALL;//用默认的提示音和震动
-					        notification.defaults|=0x10;
+					        notification.flags|=Notification.FLAG_AUTO_CANCEL;
 
 					        Intent notificationIntent = new Intent(getApplicationContext(), Passi.class);
 							PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,
@@ -114,13 +117,15 @@ public class push_service extends Service {
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
+		thread.start();
 	}
 	
 	@Override  
     public void onDestroy()   
     {   
        super.onDestroy();   
+       if (thread != null) thread.interrupt();
        Log.e("111111111", "1111111111 1");
     }
 }

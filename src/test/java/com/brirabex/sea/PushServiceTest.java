@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,19 +23,26 @@ public class PushServiceTest {
 		Passi activity = Robolectric.buildActivity(Passi.class).setup().get();
 		Intent intent = shadowOf(activity).getNextStartedService();
 		assertEquals(push_service.class.getName(), intent.getComponent().getClassName());
-		Robolectric.buildService(push_service.class, intent).create().startCommand(0, 1);
-		// The loop's first check comes 60 s from now: a zone puts it at 12:00:30 local time.
-		long day = 86400000, check = (System.currentTimeMillis() + 60000) % day;
-		TimeZone.setDefault(new SimpleTimeZone((int) (Math.floorMod(43230000 - check + day / 2, day) - day / 2), "lunch"));
+		// The loop first checks at half past the next minute: a zone makes it 12:00.
+		long day = 86400000, minute = (System.currentTimeMillis() / 60000 + 1) * 60000 % day;
+		TimeZone.setDefault(new SimpleTimeZone((int) (Math.floorMod(43200000 - minute + day / 2, day) - day / 2), "lunch"));
+		ServiceController<push_service> service = Robolectric.buildService(push_service.class, intent).create().startCommand(0, 1);
 		ShadowNotificationManager manager = shadowOf(activity.getSystemService(NotificationManager.class));
 		Notification notification = null;
-		for (int i = 0; i < 900 && notification == null; i++) {
+		for (int i = 0; i < 950 && notification == null; i++) {
 			Thread.sleep(100);
 			notification = manager.getNotification(1000);
 		}
 		assertEquals("Poké Poké GO En", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Luxury Lunch is ready, come to enjoy with your Pokémon！", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(Passi.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+		// A second start adds no loop; destroy ends it.
+		int threads = Thread.activeCount();
+		service.startCommand(0, 2);
+		assertEquals(threads, Thread.activeCount());
+		service.destroy();
+		Thread.sleep(500);
+		assertEquals(threads - 1, Thread.activeCount());
 	}
 
 	@Test
