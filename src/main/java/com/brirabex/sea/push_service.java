@@ -14,7 +14,7 @@ public class push_service extends Service {
 	private Thread thread;
 
     @Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// Returning null means the service can only be started, not bound.
 		return null;
 	}
